@@ -52,7 +52,7 @@ public class BackgroundImageSwitcher extends Activity
 		mSwitcher = (ImageSwitcher) findViewById (R.id.switcher);
 		monthView = (ImageView) findViewById (R.id.month_view);
 		// month images are consecutive drawable ids starting at the January one
-		monthView.setBackgroundResource (2130838111 + (selectMonth-1));
+		monthView.setBackgroundResource (R.drawable.month_january + (selectMonth-1));
 		
 		okButton = (ImageView) findViewById(R.id.select_ok);
 		okButton.setOnClickListener (mOnClickListener); 
