@@ -345,9 +345,9 @@ public class SettingsActivity extends ADActivity {
 	 * Stores the checked radio button's resource ID, not an index. loadLanguageSetting hands it
 	 * straight to RadioGroup.check.
 	 */
-	public void setLanguageSetting(int festivalSetting){
+	public void setLanguageSetting(int languageSetting){
 		SharedPreferences settings = this.getSharedPreferences("Preference", Context.MODE_PRIVATE);
-		settings.edit().putInt("language", festivalSetting).commit();
+		settings.edit().putInt("language", languageSetting).commit();
 	}
     public void setSystemLanguage(int lan_ID){
     	Locale locale = Locale.TRADITIONAL_CHINESE;
@@ -380,11 +380,11 @@ public class SettingsActivity extends ADActivity {
 	public int loadFestivalSetting(){
 		SharedPreferences settings = this.getSharedPreferences("Preference", Context.MODE_PRIVATE);
 		// As with language, 0 means unset. The default festival choice is fest_radio2.
-		int festvialMode = settings.getInt("festival", 0);
-		if(festvialMode == 0){
-			festvialMode = R.id.fest_radio2;
+		int festivalMode = settings.getInt("festival", 0);
+		if(festivalMode == 0){
+			festivalMode = R.id.fest_radio2;
 		}
-		return festvialMode;
+		return festivalMode;
 		
 	}
 	public void setFestivalSetting(int festivalSetting){
