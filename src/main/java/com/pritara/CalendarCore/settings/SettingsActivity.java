@@ -43,10 +43,10 @@ public class SettingsActivity extends ADActivity {
 	public final String DEBUG = "com.pritara.CalendarCore.SettingsActivity";
 	/**
 	 * Request codes for startActivityForResult. onActivityResult reacts only to CALL_IN_APP and
-	 * CALL_SHOP; results from CALL_IN_OTHRES screens are ignored.
+	 * CALL_SHOP; results from CALL_IN_OTHERS screens are ignored.
 	 */
 	public final int CALL_IN_APP = 1;
-	public final int CALL_IN_OTHRES = 2;
+	public final int CALL_IN_OTHERS = 2;
 	public final int CALL_SHOP = 3;
 	
 
@@ -403,42 +403,42 @@ public class SettingsActivity extends ADActivity {
 	public void goToEventCategoryActivity(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.EventCategoryShowActivity");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void goToDiaryCategoryActivity(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.DiaryCategoryShowActivity");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void goToHelpActivity(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.HowToImageSwitcher");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void goToBackupActivity(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.BackupActivity");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void goToPasswordActivity(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.PasswordActivity");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void goToRemindActivity(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.RemindActivity");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void goToSelectBackgroundActivity(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.SelectBackgroundActivity");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void goToGiftCode(){
 		Intent intent = new Intent();
 		intent.setClassName("com.pritara.wanwancalendar", "com.pritara.CalendarCore.settings.GiftCodeActivity");
-		startActivityForResult(intent, CALL_IN_OTHRES);
+		startActivityForResult(intent, CALL_IN_OTHERS);
 	}
 	public void backToLastActivity(){
 		// Always reports RESULT_OK to the screen that opened settings.
